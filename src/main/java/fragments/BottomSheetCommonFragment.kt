@@ -67,7 +67,7 @@ class BottomSheetCommonFragment : BaseBottomSheetDialogFragment() {
     /**
      * Defaults to DELETE_ACCOUNT, and Display picks the layout from it.
      */
-    private var sheetType: BottomSheetType = BottomSheetType.DELETE_ACCOUNT
+    var sheetType: BottomSheetType = BottomSheetType.DELETE_ACCOUNT
 
     /* -------------------- entry points -------------------- */
 

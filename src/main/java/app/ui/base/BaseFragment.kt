@@ -25,7 +25,7 @@ import com.appmysite.baselibrary.viewFragment.OnSubFragmentVisibleListener
 import fragments.BackNavigable
 import fragments.HomeTabMarker
 import fragments.LoginFragment
-import repository.BaseRepository
+import app.linospace.android.repository.BaseRepository
 import session.AppFlags
 import session.SessionState
 
@@ -204,7 +204,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
 
     fun ensureLoggedIn(context: Context?, fragment: BaseFragment<*, *, *>): Boolean {
         // Recorded before the check, so it is set whether or not the user is logged in.
-        ApiData.getInstance().lastUsedFragment = fragment
+        ApiData.instance.lastUsedFragment = fragment
 
         val loggedIn: Boolean = SessionState.isLoggedIn(context)
         if (!loggedIn) {

@@ -81,7 +81,7 @@ class ViewModelFactory(
      * isAssignableFrom test names.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Branches are tried top to bottom and the first match wins. isAssignableFrom is also true
         // when modelClass is a supertype of the listed class. Asking for ViewModel::class.java
         // therefore lands in the SplashViewModel branch. A class matching no branch throws

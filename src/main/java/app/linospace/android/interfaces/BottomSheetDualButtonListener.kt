@@ -1,0 +1,7 @@
+package app.linospace.android.interfaces
+
+interface BottomSheetDualButtonListener {
+    fun onPositiveButtonClick()
+
+    fun onNegativeButtonClick()
+}

@@ -1,0 +1,3 @@
+package app.linospace.android.network
+
+class RemoteDataSource
