@@ -172,7 +172,9 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
             if (requireActivity() is HomeActivity) {
                 ViewModelProvider(requireActivity())[NetworkViewModel::class.java]?.networkConnection?.observe(
                     viewLifecycleOwner
-                ) {}
+                    // The observer reads this screen, so each screen has its own: one shared observer
+                    // would throw once a second screen's view observes with its own lifecycle.
+                ) { Log.d(javaClass.name, "networkConnection -> $it") }
                 // Defer work until the view has been laid out
                 view.post {
                 }
