@@ -170,10 +170,10 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
         Log.e("BaseFragment", "${javaClass.name} -> VIEW CREATED")
         if (isAdded) {
             if (requireActivity() is HomeActivity) {
+                // The observer reads this screen, so each screen has its own: one shared observer
+                // would throw once a second screen's view observes with its own lifecycle.
                 ViewModelProvider(requireActivity())[NetworkViewModel::class.java]?.networkConnection?.observe(
                     viewLifecycleOwner
-                    // The observer reads this screen, so each screen has its own: one shared observer
-                    // would throw once a second screen's view observes with its own lifecycle.
                 ) { Log.d(javaClass.name, "networkConnection -> $it") }
                 // Defer work until the view has been laid out
                 view.post {
