@@ -47,10 +47,8 @@ class HomeActivity : AppCompatActivity() {
         } else {
             manager.beginTransaction().remove(fragment).commitNow()
         }
-        topScreen()?.let {
-            if (it.isHidden) manager.beginTransaction().show(it).commitNow()
-            (it as? OnSubFragmentVisibleListener)?.onVisibleAgain()
-        }
+        topScreen()?.takeIf { it.isHidden }?.let { manager.beginTransaction().show(it).commitNow() }
+        updateHomeState()
     }
 
     /** Asks whether to leave; yes ends the task. */
