@@ -68,6 +68,7 @@ class BottomSheetCommonFragment : BaseBottomSheetDialogFragment() {
      * Defaults to DELETE_ACCOUNT, and Display picks the layout from it.
      */
     var sheetType: BottomSheetType = BottomSheetType.DELETE_ACCOUNT
+    private var positiveChosen = false
 
     /* -------------------- entry points -------------------- */
 
@@ -249,7 +250,7 @@ class BottomSheetCommonFragment : BaseBottomSheetDialogFragment() {
                         .weight(1f)
                         .background(brush=btnBackgroundColor,buttonShape)
                         .padding(vertical = 11.dp)
-                        .clickable { listener?.onPositiveButtonClick() },
+                        .clickable { positiveChosen = true; listener?.onPositiveButtonClick() },
                     textAlign = TextAlign.Center,
                     style = fontStyleButton
                 )
@@ -380,7 +381,7 @@ class BottomSheetCommonFragment : BaseBottomSheetDialogFragment() {
                         .weight(1f)
                         .clip(buttonShape)
                         .background(brush = btnBackgroundColor, shape = buttonShape)
-                        .clickable { listener?.onPositiveButtonClick() }
+                        .clickable { positiveChosen = true; listener?.onPositiveButtonClick() }
                 ) {
                     val mBtnDeleteAcc =
                         remember { mutableStateOf(getString(2131951860)) }
@@ -521,7 +522,7 @@ class BottomSheetCommonFragment : BaseBottomSheetDialogFragment() {
                         .background(
                             color = Color(0xFFFF4D5F), shape = buttonShape
                         )
-                        .clickable { listener?.onPositiveButtonClick() }
+                        .clickable { positiveChosen = true; listener?.onPositiveButtonClick() }
                 ) {
                     val mBtnDeleteAcc =
                         remember { mutableStateOf(getString(2131951902)) }
@@ -650,7 +651,7 @@ class BottomSheetCommonFragment : BaseBottomSheetDialogFragment() {
                         .weight(1f)
                         .clip(buttonShape)
                         .background(brush = btnBackgroundColor, shape = buttonShape)
-                        .clickable { listener?.onPositiveButtonClick() }
+                        .clickable { positiveChosen = true; listener?.onPositiveButtonClick() }
                 ) {
 
                     val mBtnExit =
@@ -779,7 +780,7 @@ class BottomSheetCommonFragment : BaseBottomSheetDialogFragment() {
                         .weight(1f)
                         .clip(buttonShape)
                         .background(brush = btnBackgroundColor, shape = buttonShape)
-                        .clickable { listener?.onPositiveButtonClick() }
+                        .clickable { positiveChosen = true; listener?.onPositiveButtonClick() }
                 ) {
                     val mBtnLogoutAcc =
                         remember { mutableStateOf(getString(2131952098)) }
@@ -805,12 +806,12 @@ class BottomSheetCommonFragment : BaseBottomSheetDialogFragment() {
 
     /**
      * Every way the sheet closes ends here, whether by the close icon, a cancel button or any
-     * other dismissal. So onNegativeButtonClick fires once per dismissal. If the listener
-     * dismisses the sheet after a positive click, this still reports a negative click. The
+     * other dismissal. So onNegativeButtonClick fires once per dismissal, unless a positive
+     * button was clicked: then the listener closes the sheet and gets no negative click. The
      * listener runs before the base class handles the dismissal.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        listener?.onNegativeButtonClick()
+        if (!positiveChosen) listener?.onNegativeButtonClick()
         super.onDismiss(dialog)
         activity?.runOnUiThread { }
     }

@@ -39,16 +39,21 @@ class BottomSheetCommonFragmentTest {
 
     private fun string(id: Int) = rule.activity.getString(id)
 
-    /** Shows the texts; the positive button reports and leaves the sheet open; then the close icon
-     * or the cancel button dismisses it, which reports once. */
+    /** Shows the texts; the positive button reports and leaves the sheet open, and the listener
+     * closing it reports no negative; on a new sheet the close icon or the cancel button dismisses
+     * it, which reports once. */
     private fun check(type: BottomSheetType?, texts: List<String>, positiveText: String, byCloseIcon: Boolean) {
-        val sheet = open(type)
-        assertEquals(R.style.CustomBottomSheetDialogTheme, sheet.theme)
+        val first = open(type)
+        assertEquals(R.style.CustomBottomSheetDialogTheme, first.theme)
         for (text in texts + positiveText) rule.onNodeWithText(text).assertExists()
         rule.onNodeWithText(positiveText).performClick()
         rule.waitForIdle()
         assertEquals(1 to 0, positive to negative)
-        assertTrue(sheet.dialog!!.isShowing)
+        assertTrue(first.dialog!!.isShowing)
+        rule.runOnUiThread { first.dismiss() }
+        rule.waitForIdle()
+        assertEquals(1 to 0, positive to negative)
+        val sheet = open(type)
         if (byCloseIcon) {
             rule.onNode(hasClickAction() and !hasText("", substring = true)).performClick()
         } else {

@@ -6,17 +6,20 @@ import app.linospace.android.network.response.ErrorBody
 import com.google.gson.Gson
 import io.sentry.android.core.SentryLogcatAdapter
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Runs block and wraps its result. Every Throwable is turned into a Resource.Failure, so callers
- * never receive an exception from this function.
+ * Runs block and wraps its result. Every Throwable but a cancellation is turned into a
+ * Resource.Failure; a cancellation is rethrown, so the cancelled coroutine stops.
  */
 suspend fun <T> SafeApiCall(
     block: suspend () -> T
 ): Resource<T> {
     return try {
         Resource.Success(block.invoke())
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (throwable: Throwable) {
         throwable.printStackTrace()
         Log.d("Some tag", Log.getStackTraceString(throwable.cause))
