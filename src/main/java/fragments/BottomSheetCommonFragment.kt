@@ -383,11 +383,11 @@ class BottomSheetCommonFragment : BaseBottomSheetDialogFragment() {
                         .background(brush = btnBackgroundColor, shape = buttonShape)
                         .clickable { positiveChosen = true; listener?.onPositiveButtonClick() }
                 ) {
-                    val mBtnDeleteAcc =
+                    val mBtnChangeLanguage =
                         remember { mutableStateOf(getString(2131951860)) }
                     AMSLanguageUtils.downloadLanguageStaticModel(
                         getString(2131951860)
-                    ) { mBtnDeleteAcc.value = it }
+                    ) { mBtnChangeLanguage.value = it }
 
                     Text(
                         modifier = Modifier
@@ -396,7 +396,7 @@ class BottomSheetCommonFragment : BaseBottomSheetDialogFragment() {
                                 vertical = 11.3.dp
                             )
                             .fillMaxWidth(),
-                        text = mBtnDeleteAcc.value,
+                        text = mBtnChangeLanguage.value,
                         textAlign = TextAlign.Center,
                         style = fontStyleButton
                     )
