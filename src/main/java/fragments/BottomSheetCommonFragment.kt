@@ -41,15 +41,12 @@ import androidx.compose.ui.unit.sp
 import app.linospace.android.R
 import app.linospace.android.interfaces.BottomSheetDualButtonListener
 import app.linospace.android.network.ApiData
-import app.linospace.android.network.models.defaultData.BaseStyle
 import app.linospace.android.network.models.defaultData.DefaultData
-import app.linospace.android.network.models.defaultData.Theme
 
 import bottomsheet.BaseBottomSheetDialogFragment
 import colors.ColorModels
 
 import com.appmysite.baselibrary.model.AMSColorItem
-import com.appmysite.baselibrary.model.AMSColorModel
 import com.appmysite.baselibrary.utils.AMSColorUtils
 import com.appmysite.baselibrary.utils.AMSComposeViewUtils
 import com.appmysite.baselibrary.utils.AMSFontUtils
@@ -93,10 +90,9 @@ class BottomSheetCommonFragment : BaseBottomSheetDialogFragment() {
         // below.
         defaultData = ApiData.instance.getDefaultData(requireContext())
 
-        val colorModel: AMSColorModel? = ColorModels.buttonTextColorModel()
         // A null model or null colorList leaves colorItem null. A non-null colorList must hold at
         // least one item, because get(0) takes the first.
-        val colorItem: AMSColorItem? = colorModel?.colorList?.get(0)
+        val colorItem: AMSColorItem? = ColorModels.buttonTextColorModel()?.colorList?.get(0)
         // fontStyleButton and btnBackgroundColor are lateinit and are read by the positive buttons
         // of every sheet, so both must be assigned before setContent. Reading either before
         // onCreateView throws UninitializedPropertyAccessException.
@@ -107,16 +103,13 @@ class BottomSheetCommonFragment : BaseBottomSheetDialogFragment() {
             fontFamily = AMSFontUtils.currentParagraphFont
         )
 
-        val buttonBackgroundColor = AMSColorUtils.buttonBackgroundColor
-        // theme and base_style may be null. The safe calls below then skip the parse.
-        val theme: Theme? = defaultData.theme
-        val baseStyle: BaseStyle? = theme?.base_style
-        // The parsed button colour is not used further
-        baseStyle?.button_color?.let { Color(android.graphics.Color.parseColor(it)) }
+        // theme and base_style may be null, and the safe calls then skip the parse. The parsed
+        // button colour is not used further.
+        defaultData.theme?.base_style?.button_color?.let { Color(android.graphics.Color.parseColor(it)) }
         // getComposeBackgroundColor yields a Brush, which the positive buttons pass to
         // background(brush = …).
         btnBackgroundColor = AMSComposeViewUtils.getComposeBackgroundColor(
-            AMSThemeColorUtils.getButtonBackColor(buttonBackgroundColor)
+            AMSThemeColorUtils.getButtonBackColor(AMSColorUtils.buttonBackgroundColor)
         )
 
         // Display and every sheet call getString or resources, and these need the fragment to be

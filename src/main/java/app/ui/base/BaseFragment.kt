@@ -208,8 +208,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
         // Recorded before the check, so it is set whether or not the user is logged in.
         ApiData.instance.lastUsedFragment = fragment
 
-        val loggedIn: Boolean = SessionState.isLoggedIn(context)
-        if (!loggedIn) {
+        if (!SessionState.isLoggedIn(context)) {
             if (requireActivity() is HomeActivity) {
                 // With either flag set no login screen opens, but the method still returns false.
                 if (!(AppFlags.bypassLogin || API.APPETIZE_BUILD)) {
@@ -230,8 +229,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
     fun isAccessAllowed(context: Context?, fragment: BaseFragment<*, *, *>): Boolean {
         // ensureLoggedIn always runs first, so its side effects happen even when bypassLogin would
         // grant access anyway.
-        val isAccessAllowed = ensureLoggedIn(context, fragment) || AppFlags.bypassLogin
-        return isAccessAllowed
+        return ensureLoggedIn(context, fragment) || AppFlags.bypassLogin
     }
 
     open fun onShown() {
